@@ -1,0 +1,8 @@
+package evriro.dbadapter.constant;
+
+/**
+ * Constant names are lowercase, so name() gives "drop" and "create".
+ */
+public enum  DDLOperator {
+    drop,create
+}
