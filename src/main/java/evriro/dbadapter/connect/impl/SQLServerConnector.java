@@ -15,7 +15,7 @@ public class SQLServerConnector implements Connector{
     public Connection toConnect(TSQLDataSource datasource) throws Exception {
         String address = SQLUtil.isEmpty(datasource.getPort())
                 ?datasource.getHostName()
-                :datasource.getHostName();
+                :datasource.getHostName() + ":" + datasource.getPort();
 
         String url = ConnectConstant.SQLServer.getUrl();
 

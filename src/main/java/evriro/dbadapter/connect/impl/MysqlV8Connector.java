@@ -1,0 +1,27 @@
+package evriro.dbadapter.connect.impl;
+
+import evriro.dbadapter.TSQLDataSource;
+import evriro.dbadapter.connect.Connector;
+import evriro.dbadapter.constant.ConnectConstant;
+import evriro.dbadapter.util.ConnectUtil;
+
+import java.sql.Connection;
+import java.util.Objects;
+
+/**
+ * Connects to MySQL 8 with Connector/J's MySQL 8 driver class; without a database it opens none.
+ */
+public class MysqlV8Connector implements Connector {
+
+    @Override
+    public Connection toConnect(TSQLDataSource datasource) throws Exception {
+        String url = String.format(ConnectConstant.MySQLV8.getUrl(), datasource.getHostName(), datasource.getPort(),
+                Objects.toString(datasource.getDatabase(), ""));
+        return ConnectUtil.getConnection(
+                datasource.getAccount(),
+                datasource.getPassword(),
+                ConnectConstant.MySQLV8.getDriver(),
+                url,
+                datasource.getTimeout());
+    }
+}

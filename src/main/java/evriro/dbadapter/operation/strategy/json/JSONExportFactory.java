@@ -1,0 +1,39 @@
+package evriro.dbadapter.operation.strategy.json;
+
+import evriro.dbadapter.constant.JSONExportOperation;
+import evriro.dbadapter.operation.strategy.json.impl.PostgreSQLJSONExport;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The JSON exporter of each vendor, under its JSONExportOperation key. Vendors that read the
+ * catalog of another share its exporter.
+ */
+public class JSONExportFactory {
+
+    private static final Map<String, AbstractJSONExport> exportMap = new ConcurrentHashMap<>();
+
+    static {
+        PostgreSQLJSONExport postgreSQL = new PostgreSQLJSONExport();
+        exportMap.put(JSONExportOperation.PostgreSQL, postgreSQL);
+        exportMap.put(JSONExportOperation.Redshift, postgreSQL);
+    }
+
+    private JSONExportFactory() {}
+
+    public static JSONExportFactory getInstance() {
+        return LazyHolder.factory;
+    }
+
+    /**
+     * Returns null for an unregistered operation.
+     */
+    public AbstractJSONExport getJSONExport(String operation) {
+        return exportMap.get(operation);
+    }
+
+    private static class LazyHolder {
+        private static final JSONExportFactory factory = new JSONExportFactory();
+    }
+}
