@@ -11,16 +11,12 @@ import java.io.UncheckedIOException;
 public class SQLFileUtil {
 
     /**
-     * The text of sql/category/file; a missing file is an IllegalArgumentException.
+     * The text of sql/category/file, or null when the vendor has no such file.
      */
     public static String readSqlContent(String category, String file) {
         String path = "sql/" + category + "/" + file;
         try {
-            String sql = FileUtils.readJsonFile(SQLFileUtil.class.getClassLoader().getResourceAsStream(path));
-            if (sql == null) {
-                throw new IllegalArgumentException(path + " not found");
-            }
-            return sql;
+            return FileUtils.readJsonFile(SQLFileUtil.class.getClassLoader().getResourceAsStream(path));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -2,6 +2,7 @@ package evriro.dbadapter.operation.strategy.json;
 
 import evriro.dbadapter.constant.JSONExportOperation;
 import evriro.dbadapter.operation.strategy.json.impl.PostgreSQLJSONExport;
+import evriro.dbadapter.operation.strategy.json.impl.SQLFileJSONExport;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,6 +19,7 @@ public class JSONExportFactory {
         PostgreSQLJSONExport postgreSQL = new PostgreSQLJSONExport();
         exportMap.put(JSONExportOperation.PostgreSQL, postgreSQL);
         exportMap.put(JSONExportOperation.Redshift, postgreSQL);
+        exportMap.put(JSONExportOperation.MySQL, new SQLFileJSONExport(false));
     }
 
     private JSONExportFactory() {}
