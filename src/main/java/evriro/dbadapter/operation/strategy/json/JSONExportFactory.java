@@ -1,6 +1,7 @@
 package evriro.dbadapter.operation.strategy.json;
 
 import evriro.dbadapter.constant.JSONExportOperation;
+import evriro.dbadapter.operation.strategy.json.impl.GreenplumJSONExport;
 import evriro.dbadapter.operation.strategy.json.impl.PostgreSQLJSONExport;
 import evriro.dbadapter.operation.strategy.json.impl.SQLFileJSONExport;
 
@@ -19,6 +20,7 @@ public class JSONExportFactory {
         PostgreSQLJSONExport postgreSQL = new PostgreSQLJSONExport();
         exportMap.put(JSONExportOperation.PostgreSQL, postgreSQL);
         exportMap.put(JSONExportOperation.Redshift, postgreSQL);
+        exportMap.put(JSONExportOperation.Greenplum, new GreenplumJSONExport());
         exportMap.put(JSONExportOperation.MySQL, new SQLFileJSONExport(false));
     }
 
