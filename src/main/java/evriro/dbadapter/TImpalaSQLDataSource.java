@@ -1,5 +1,6 @@
 package evriro.dbadapter;
 
+import evriro.dbadapter.constant.DbTypeConstant;
 import evriro.gsqlparser.EDbVendor;
 
 import java.sql.Connection;
@@ -24,6 +25,14 @@ public class TImpalaSQLDataSource extends DatabaseSQLDataSource{
     public TImpalaSQLDataSource(String hostName, String port, String account, String password, String database){
     	super(EDbVendor.dbvimpala, hostName, port,account,password,database);
         setSystemDatabases("_impala_builtins");
+    }
+
+    /**
+     * Reads the catalog with Hive's SQL, which Impala shares.
+     */
+    @Override
+    public String getDbCategory() {
+        return DbTypeConstant.vendorTypes.get(EDbVendor.dbvhive);
     }
     
    @Override

@@ -4,6 +4,7 @@ import evriro.dbadapter.constant.JSONExportOperation;
 import evriro.dbadapter.operation.strategy.json.impl.GreenplumJSONExport;
 import evriro.dbadapter.operation.strategy.json.impl.PostgreSQLJSONExport;
 import evriro.dbadapter.operation.strategy.json.impl.SQLFileJSONExport;
+import evriro.dbadapter.operation.strategy.json.impl.SnowflakeJSONExport;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,7 +22,18 @@ public class JSONExportFactory {
         exportMap.put(JSONExportOperation.PostgreSQL, postgreSQL);
         exportMap.put(JSONExportOperation.Redshift, postgreSQL);
         exportMap.put(JSONExportOperation.Greenplum, new GreenplumJSONExport());
+        SQLFileJSONExport sqlServer = new SQLFileJSONExport(true);
+        SQLFileJSONExport hive = new SQLFileJSONExport(false);
+        exportMap.put(JSONExportOperation.SQLServer, sqlServer);
+        exportMap.put(JSONExportOperation.AzureSQL, sqlServer);
+        exportMap.put(JSONExportOperation.HIVE, hive);
+        exportMap.put(JSONExportOperation.IMPALA, hive);
         exportMap.put(JSONExportOperation.MySQL, new SQLFileJSONExport(false));
+        exportMap.put(JSONExportOperation.Oracle, new SQLFileJSONExport(false));
+        exportMap.put(JSONExportOperation.DB2, new SQLFileJSONExport(false));
+        exportMap.put(JSONExportOperation.Netezza, new SQLFileJSONExport(false));
+        exportMap.put(JSONExportOperation.Teradata, new SQLFileJSONExport(false));
+        exportMap.put(JSONExportOperation.Snowflake, new SnowflakeJSONExport());
     }
 
     private JSONExportFactory() {}

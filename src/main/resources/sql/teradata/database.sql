@@ -1,0 +1,1 @@
+SELECT TRIM(DatabaseName) FROM DBC.DatabasesV ORDER BY 1
