@@ -6,11 +6,11 @@ JOIN pg_catalog.pg_class c ON c.relnamespace = vn.oid AND c.relname = v.table_na
 WHERE v.table_catalog = '%s'
   AND v.table_schema NOT IN ('pg_catalog', 'information_schema') %where_condition1
 UNION ALL
-SELECT n.nspname AS schema_name, p.proname AS name,
-       CASE WHEN p.prokind = 'p' THEN 'procedure' ELSE 'function' END AS type,
+SELECT n.nspname AS schema_name, p.proname AS name, lower(r.routine_type) AS type,
        pg_get_functiondef(p.oid) AS source_code
-FROM pg_catalog.pg_proc p
+FROM information_schema.routines r
+JOIN pg_catalog.pg_proc p ON r.specific_name = p.proname || '_' || p.oid
 JOIN pg_catalog.pg_namespace n ON n.oid = p.pronamespace
-WHERE p.prokind IN ('f', 'p')
+WHERE NOT EXISTS (SELECT 1 FROM pg_catalog.pg_aggregate a WHERE a.aggfnoid = p.oid)
   AND n.nspname NOT IN ('pg_catalog', 'information_schema') %where_condition2
 ORDER BY 1, 2
