@@ -26,7 +26,8 @@ public class MergeTest {
 
     @Test
     public void mergesTheTablesOfTwoExportsOfOneSchema() throws Exception {
-        TryDatabases.postgres("merge_a", "CREATE TABLE kept(id int)", "CREATE TABLE dropped(id int)");
+        TryDatabases.postgres("merge_a", "CREATE TABLE kept(id int)", "CREATE TABLE dropped(id int)",
+                "CREATE VIEW kept_ids AS SELECT id FROM kept");
         String before = export("merge_a", "before.json");
         TryDatabases.run("jdbc:postgresql://localhost:5432/merge_a", TryDatabases.PG_USER, TryDatabases.PG_PASSWORD,
                 "DROP TABLE dropped", "CREATE TABLE created(id int)", "ALTER TABLE kept ADD COLUMN name text");
@@ -35,7 +36,8 @@ public class MergeTest {
 
         assertTrue(TryDatabases.main("-merge", before + " , " + after, "-save", out).startsWith("merge metadata json success"));
         JSONObject json = TryDatabases.read(new File(out, "metadata_merge.json"));
-        assertEquals(Arrays.asList("dropped", "kept", "created"),
+        assertEquals(Arrays.asList("kept_ids"), JSONPath.eval(json, "$.servers[0].queries[*].name"));
+        assertEquals(Arrays.asList("dropped", "kept", "kept_ids", "created"),
                 JSONPath.eval(json, "$.servers[0].databases[0].schemas[0].tables[*].name"));
         assertEquals(Arrays.asList("id", "name"),
                 JSONPath.eval(json, "$.servers[0].databases[0].schemas[0].tables[1].columns[*].name"));

@@ -73,6 +73,9 @@ public class PostgreSQLExportTest {
     @Test
     public void printsWhyItStops() {
         assertEquals("-host not exits", TryDatabases.main("-dbVendor", "dbvpostgresql", "-port", "5432", "-user", "u").trim());
+        assertEquals("nobody authentication does not exist!", TryDatabases.main("-auth", "nobody", "-host", "h").trim());
+        assertEquals("exporter metadata fail.", TryDatabases.main("-dbVendor", "dbvmssql", "-host", "localhost",
+                "-port", "1", "-auth", "windowsuser", "-save", folder.getRoot().getPath()).trim());
         assertEquals("dbvnone not support", TryDatabases.main("-dbVendor", "dbvnone", "-host", "h").trim());
         String save = folder.getRoot().getPath();
         assertEquals("exporter metadata fail.", TryDatabases.main("-dbVendor", "dbvpostgresql", "-host", "localhost",
