@@ -4,9 +4,11 @@ import evriro.gsqlparser.util.SQLUtil;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Opens JDBC connections on a separate thread so a driver that hangs on connect cannot block the
@@ -34,10 +36,30 @@ public class ConnectUtil {
 					}
 				}
 			}
-		});
+		}) {
+			@Override
+			protected void set(Object connection) {
+				super.set(connection);
+				// A connection that arrives after the caller gave up is closed, not left open.
+				if (isCancelled() && connection != null) {
+					try {
+						(( Connection ) connection).close();
+					} catch (SQLException e) {
+					}
+				}
+			}
+		};
 		new Thread(f).start();
-		// Throws TimeoutException once timeout ms pass; a failure inside call() arrives wrapped in
-		// ExecutionException.
-		return ( Connection ) f.get(timeout, TimeUnit.MILLISECONDS);
+		// Throws TimeoutException once timeout ms pass, after cancelling the worker; a failure
+		// inside call() arrives wrapped in ExecutionException.
+		try {
+			return ( Connection ) f.get(timeout, TimeUnit.MILLISECONDS);
+		} catch (TimeoutException e) {
+			// cancel fails only when the connection came in meanwhile; it is then returned.
+			if (f.cancel(true)) {
+				throw e;
+			}
+			return ( Connection ) f.get();
+		}
 	}
 }

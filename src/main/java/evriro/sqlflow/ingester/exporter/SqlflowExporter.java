@@ -156,9 +156,13 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
       try {
         if (Objects.isNull(savePath)) {
           savePath = System.getProperty("java.class.path");
+          // java -jar gives the jar file itself; the output then goes into the jar's folder.
+          if (new File(savePath).isFile()) {
+            savePath = new File(savePath).getAbsoluteFile().getParent();
+          }
         }
         // A path not ending in ".json" is taken as a directory: "out" becomes
-        // "out/metadata_merge.json". Without -save, the java.class.path value is used as the base.
+        // "out/metadata_merge.json". Without -save, java.class.path (a jar: its folder) is the base.
         if (!savePath.endsWith(".json")) {
           if (!savePath.endsWith("/")) {
             savePath = savePath + "/";
@@ -269,6 +273,10 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
     try {
       if (Objects.isNull(savePath)) {
         savePath = System.getProperty("java.class.path");
+        // java -jar gives the jar file itself; the output then goes into the jar's folder.
+        if (new File(savePath).isFile()) {
+          savePath = new File(savePath).getAbsoluteFile().getParent();
+        }
       }
 
       if (!savePath.endsWith(".json")) {

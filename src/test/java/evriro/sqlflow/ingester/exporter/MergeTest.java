@@ -58,6 +58,21 @@ public class MergeTest {
     }
 
     @Test
+    public void withoutSaveWritesBesideTheJar() throws Exception {
+        TryDatabases.postgres("merge_d", "CREATE TABLE d(id int)");
+        String a = export("merge_d", "a.json");
+        String b = export("merge_d", "b.json");
+        String classPath = System.getProperty("java.class.path");
+        System.setProperty("java.class.path", folder.newFile("exporter.jar").getPath());
+        try {
+            TryDatabases.main("-merge", a + "," + b);
+        } finally {
+            System.setProperty("java.class.path", classPath);
+        }
+        assertTrue(new File(folder.getRoot(), "metadata_merge.json").isFile());
+    }
+
+    @Test
     public void needsTwoFiles() throws Exception {
         String one = export("postgres", "one.json");
         assertEquals("There are at least two files to be merged", TryDatabases.main("-merge", one).trim());

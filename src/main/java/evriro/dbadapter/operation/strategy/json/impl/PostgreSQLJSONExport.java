@@ -46,10 +46,8 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
         // the other order would rewrite configured patterns.
         String sql = SQLFileUtil.readSqlContent(datasource.getDbCategory(), "schema.sql")
                 .replace("%s", new Identifier(EDbVendor.dbvpostgresql, ESQLDataObjectType.dotCatalog, database).getNormalizeIdentifier());
-        // replaceAll reads both the token and the fragment as regex input. A "$" or "\" in a
-        // configured schema name is interpreted by the regex replacement instead of being inserted
-        // as written.
-        sql = sql.replaceAll("%where_condition", whereCondition(datasource));
+        // replace inserts the fragment as written, so a "$" or "\" in a schema name stays.
+        sql = sql.replace("%where_condition", whereCondition(datasource));
         return sql;
     }
 
@@ -61,10 +59,10 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
                 .replace("%s", new Identifier(EDbVendor.dbvpostgresql, ESQLDataObjectType.dotCatalog, database).getNormalizeIdentifier());
         // The full token "%where_condition1" is replaced here. Replacing only the shared prefix
         // "%where_condition" would also hit "%where_condition2".
-        sql = sql.replaceAll("%where_condition1", whereCondition1(datasource));
+        sql = sql.replace("%where_condition1", whereCondition1(datasource));
         // Both fragments carry the same schema filter, applied to different column references in
         // query.sql.
-        sql = sql.replaceAll("%where_condition2", whereCondition2(datasource));
+        sql = sql.replace("%where_condition2", whereCondition2(datasource));
         return sql;
     }
 
@@ -207,10 +205,10 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
                 // Names are compared case-insensitively after the same quote stripping. Only the
                 // first matching table and its first matching column are marked.
                 for (TableEx tableEx : erTables) {
-                    String findScheamName = tableEx.getSchemaName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
+                    String findScheamName = StrUtil.isBlank(tableEx.getSchemaName()) ? null : tableEx.getSchemaName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
                     String findTableName = tableEx.getName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
 
-                    if (findScheamName.equalsIgnoreCase(schemaName) && findTableName.equalsIgnoreCase(tableName)) {
+                    if (schemaName.equalsIgnoreCase(findScheamName) && findTableName.equalsIgnoreCase(tableName)) {
                         for (Column value : tableEx.getColumns()) {
                             String vColumn = value.getName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
                             if (vColumn.equalsIgnoreCase(columnName)) {
@@ -353,10 +351,10 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
                 String columnName = pks.getString("COLUMN_NAME");
 
                 for (TableEx tableEx : erTables) {
-                    String findScheamName = tableEx.getSchemaName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
+                    String findScheamName = StrUtil.isBlank(tableEx.getSchemaName()) ? null : tableEx.getSchemaName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
                     String findTableName = tableEx.getName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
 
-                    if (findScheamName.equalsIgnoreCase(schemaName) && findTableName.equalsIgnoreCase(tableName)) {
+                    if (schemaName.equalsIgnoreCase(findScheamName) && findTableName.equalsIgnoreCase(tableName)) {
                         for (Column value : tableEx.getColumns()) {
                             String vColumn = value.getName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
                             if (vColumn.equalsIgnoreCase(columnName)) {
@@ -491,10 +489,10 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
                 String columnName = pks.getString("COLUMN_NAME");
 
                 for (TableEx tableEx : erTables) {
-                    String findScheamName = tableEx.getSchemaName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
+                    String findScheamName = StrUtil.isBlank(tableEx.getSchemaName()) ? null : tableEx.getSchemaName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
                     String findTableName = tableEx.getName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
 
-                    if (findScheamName.equalsIgnoreCase(schemaName) && findTableName.equalsIgnoreCase(tableName)) {
+                    if (schemaName.equalsIgnoreCase(findScheamName) && findTableName.equalsIgnoreCase(tableName)) {
                         for (Column value : tableEx.getColumns()) {
                             String vColumn = value.getName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
                             if (vColumn.equalsIgnoreCase(columnName)) {
@@ -638,10 +636,10 @@ public class PostgreSQLJSONExport extends AbstractJSONExport {
                 String columnName = pks.getString("FKCOLUMN_NAME");
 
                 for (TableEx tableEx : erTables) {
-                    String findScheamName = tableEx.getSchemaName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
+                    String findScheamName = StrUtil.isBlank(tableEx.getSchemaName()) ? null : tableEx.getSchemaName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
                     String findTableName = tableEx.getName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
 
-                    if (findScheamName.equalsIgnoreCase(schemaName) && findTableName.equalsIgnoreCase(tableName)) {
+                    if (schemaName.equalsIgnoreCase(findScheamName) && findTableName.equalsIgnoreCase(tableName)) {
                         for (Column value : tableEx.getColumns()) {
                             String vColumn = value.getName().replaceAll("`", "").replaceAll("\\[", "").replaceAll("]", "").replaceAll("\"", "");
                             if (vColumn.equalsIgnoreCase(columnName)) {
