@@ -21,7 +21,7 @@ public class ConnectUtil {
 	public static Connection getConnection(final String name, final String password, final String driver,
 			final String url, long timeout) throws Exception {
 
-		FutureTask f = new FutureTask(new Callable< Connection >() {
+		FutureTask< Connection > f = new FutureTask< Connection >(new Callable< Connection >() {
 
 			@Override
 			public Connection call() throws Exception {
@@ -38,12 +38,12 @@ public class ConnectUtil {
 			}
 		}) {
 			@Override
-			protected void set(Object connection) {
+			protected void set(Connection connection) {
 				super.set(connection);
 				// A connection that arrives after the caller gave up is closed, not left open.
 				if (isCancelled() && connection != null) {
 					try {
-						(( Connection ) connection).close();
+						connection.close();
 					} catch (SQLException e) {
 					}
 				}
@@ -53,13 +53,13 @@ public class ConnectUtil {
 		// Throws TimeoutException once timeout ms pass, after cancelling the worker; a failure
 		// inside call() arrives wrapped in ExecutionException.
 		try {
-			return ( Connection ) f.get(timeout, TimeUnit.MILLISECONDS);
+			return f.get(timeout, TimeUnit.MILLISECONDS);
 		} catch (TimeoutException e) {
 			// cancel fails only when the connection came in meanwhile; it is then returned.
 			if (f.cancel(true)) {
 				throw e;
 			}
-			return ( Connection ) f.get();
+			return f.get();
 		}
 	}
 }
