@@ -475,7 +475,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
     // updated in place with the resolved vendor. An IOException here is printed and not returned.
     if (Objects.isNull(source.getDbVendor().getMainclass())) {
       try {
-        DbVendor vendor = getDbVender2(source.getDbVendor().getName(), source.getDbVendor().getVersion());
+        DbVendor vendor = getDbVenderByClassLoader(source.getDbVendor().getName(), source.getDbVendor().getVersion());
         if (Objects.isNull(vendor)) {
           return Result.error(500, "dbVendor is not support!");
         }
@@ -528,7 +528,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
 
     if (Objects.isNull(source.getDbVendor().getMainclass())) {
       try {
-        DbVendor vendor = getDbVender2(source.getDbVendor().getName(), source.getDbVendor().getVersion());
+        DbVendor vendor = getDbVenderByClassLoader(source.getDbVendor().getName(), source.getDbVendor().getVersion());
         if (Objects.isNull(vendor)) {
           return Result.error(500, "dbVendor is not support!");
         }
@@ -588,7 +588,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
 
     if (Objects.isNull(source.getDbVendor().getMainclass())) {
       try {
-        DbVendor vendor = getDbVender2(source.getDbVendor().getName(), source.getDbVendor().getVersion());
+        DbVendor vendor = getDbVenderByClassLoader(source.getDbVendor().getName(), source.getDbVendor().getVersion());
         if (Objects.isNull(vendor)) {
           return null;
         }
@@ -644,8 +644,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
         version.equals(dbVersion)) {
 
 
-        DbVendor dbVen = new DbVendor(vendor, version, obj.getString("mainclass"));
-        return dbVen;
+        return new DbVendor(vendor, version, obj.getString("mainclass"));
       }
     }
 
@@ -655,7 +654,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
   /**
    * Same lookup as getDbVender, but reads the resource through the class loader.
    */
-  private static DbVendor getDbVender2(String dbVendor, String dbVersion) throws IOException {
+  private static DbVendor getDbVenderByClassLoader(String dbVendor, String dbVersion) throws IOException {
     InputStream inputStream = SqlflowExporter.class.getClassLoader().getResourceAsStream("dbvendor.json");
 
     String json = FileUtils.readJsonFile(inputStream);
@@ -678,8 +677,7 @@ public class SqlflowExporter extends SqlflowMetadataExporterInf {
         version.equals(dbVersion)) {
 
 
-        DbVendor dbVen = new DbVendor(vendor, version, obj.getString("mainclass"));
-        return dbVen;
+        return new DbVendor(vendor, version, obj.getString("mainclass"));
       }
     }
 
